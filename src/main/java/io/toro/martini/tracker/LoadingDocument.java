@@ -99,7 +99,7 @@ public final class LoadingDocument extends Document {
         // depends on the repository. Any other collection is copied, with equal logs merged, and
         // made read-only.
         if (results instanceof Set) {
-            return (Set) results;
+            return (Set<Log>) results;
         }
 
         Set<Log> logs = new HashSet<>(results);
@@ -112,7 +112,7 @@ public final class LoadingDocument extends Document {
         // read-only set.
         Collection<Property> results = repository.findProperties(internalId());
         if (results instanceof Set) {
-            return (Set) results;
+            return (Set<Property>) results;
         }
 
         Set<Property> props = new HashSet<>(results);
